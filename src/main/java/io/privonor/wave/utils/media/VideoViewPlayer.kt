@@ -170,7 +170,7 @@ internal class VideoViewPlayer(
         if (seekPending) {
             seekPending = false
             // SEEK_CLOSEST lands on the exact saved frame rather than the nearest sync frame.
-            mp.seekTo(savedPosition, MediaPlayer.SEEK_CLOSEST)
+            mp.seekTo(savedPosition.toLong(), MediaPlayer.SEEK_CLOSEST)
         }
 
         // Runs after mute and seek, so queued actions see the restored state.

@@ -40,7 +40,7 @@ object SdkManager {
      * Adds extra parameters to the external data.
      */
     fun addExtraParameters(params: Map<String, Any?>) {
-        externalData.addExtraParameters(params)
+        externalData.addExtraParameters(params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
 
     /**
@@ -48,7 +48,7 @@ object SdkManager {
      */
     fun addExtraParameters(jsonString: String) {
         Logger.d(TAG, "addExtraParameters : $jsonString")
-        externalData.setExtraParametersJson(jsonString)
+        externalData.extraParametersJson = jsonString
     }
 
     /**
@@ -58,7 +58,7 @@ object SdkManager {
     fun logSdkDebugInfo(): String {
         val debugInfo = externalData.logExternalData()
         Logger.d(TAG, "debugInfo : $debugInfo")
-        return debugInfo
+        return debugInfo.orEmpty()
     }
 
     /**
@@ -95,12 +95,12 @@ object SdkManager {
 
     // configure mediation
     fun setMediationType(mediationType: AdnMediationType) {
-        externalData.setMediationType(mediationType)
+        externalData.mediationType = mediationType
     }
 
     // control test mode
     fun setTestMode(testing: Boolean) {
-        externalData.setTestMode(testing)
+        externalData.isTestMode = testing
     }
 
     // control verbose logging
@@ -121,7 +121,7 @@ object SdkManager {
 
     // mute/unmute ads
     fun setAdsMuted(muted: Boolean) {
-        externalData.setAdsMuted(muted)
+        externalData.isAdsMuted = muted
     }
 
     /**

@@ -1,0 +1,3 @@
+package io.privonor.wave
+
+data class SurfaceSize(val width: Int, val height: Int)
