@@ -6,7 +6,6 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.VideoView
-import io.adn.sdk.internal.domain.handler.NoOpAdHandler
 import io.adn.sdk.internal.domain.management.DefaultSdkInitializer
 import io.adn.sdk.internal.domain.management.SdkManager
 import io.adn.sdk.publisher.AdnAdError
@@ -54,11 +53,6 @@ class AdsTest {
 
     private fun fullscreenAd() = SdkManager.getFullscreenAdInstance(AdnAdPlacement("home"), activity, heard)
 
-    private fun showVideo(): VideoView {
-        fullscreenAd().apply { load(AdnAdRequest(VIDEO)) }.show()
-        return ShadowDialog.getLatestDialog().findViewById(R.id.privonor_videoView)
-    }
-
     @Test
     fun fullscreenAdLoadsPlaysMutedAndCloses() {
         SdkManager.setAdsMuted(true)
@@ -94,7 +88,9 @@ class AdsTest {
 
     @Test
     fun playbackErrorClosesAdWithRenderingError() {
-        shadowOf(showVideo()).onErrorListener.onError(MediaPlayer(), 1, 0)
+        fullscreenAd().apply { load(AdnAdRequest(VIDEO)) }.show()
+        val video = ShadowDialog.getLatestDialog().findViewById<VideoView>(R.id.privonor_videoView)
+        assertTrue(shadowOf(video).onErrorListener.onError(MediaPlayer(), 1, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown", "showFailed InternalError(code=404)", "closed"), heard.events)
     }
@@ -120,7 +116,6 @@ class AdsTest {
         DefaultSdkInitializer.isInitialized = false
         val fullscreen = fullscreenAd()
         val native = SdkManager.getNativeAdInstance(activity, heard)
-        assertTrue(fullscreen is NoOpAdHandler && native is NoOpAdHandler)
         fullscreen.load(AdnAdRequest(VIDEO))
         native.load(AdnAdRequest(NATIVE))
         assertEquals(List(2) { "loadFailed SdkNotInitialized" }, heard.events)

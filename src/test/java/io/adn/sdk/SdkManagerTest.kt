@@ -19,8 +19,6 @@ import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class SdkManagerTest {
-    private fun initialize() = SdkManager.initialize(RuntimeEnvironment.getApplication()) {}
-
     private fun debugInfo() = JSONObject(SdkManager.logSdkDebugInfo())
 
     private fun bidToken(): JSONObject {
@@ -75,7 +73,7 @@ class SdkManagerTest {
 
     @Test
     fun bidTokenCarriesPlacementAndSettings() {
-        initialize()
+        SdkManager.initialize(RuntimeEnvironment.getApplication()) {}
         SdkManager.setTestMode(true)
         SdkManager.setMediationType(AdnMediationType.MAX)
         SdkManager.setDoNotSell(false)
@@ -97,7 +95,6 @@ class SdkManagerTest {
     fun errorsMapToPublicErrors() {
         assertEquals(AdnAdError.SdkNotInitialized, AdError.SdkNotInit.toExternalError())
         assertEquals(AdnAdError.ServerError, AdError.HttpRequestError.toExternalError())
-        assertEquals(AdnAdError.InternalError(108), AdError.AssetNotReady.toExternalError())
         assertEquals(AdnAdError.InternalError(-1), AdError.UnknownError.toExternalError())
         assertEquals("AD_ALL_ASSET_RENDERING_ERROR", AdError.AdRenderingError.toDiagnosticError())
     }

@@ -9,9 +9,6 @@ interface AdnNativeAd {
 
     fun destroy()
 
-    /**
-     * @return the loaded ad's texts, or null before a load
-     */
     fun renderingInfo(): AdnNativeAdRenderer?
 
     fun prepareForInteraction(interactionHandler: AdnNativeInteractionHandler)

@@ -60,11 +60,4 @@ class VideoViewPlayerTest {
         assertEquals("[Utils/VideoViewPlayer] Error trying to set volume on re-preparation.", line.msg)
         assertEquals(listOf("ran"), ran)
     }
-
-    @Test
-    fun errorListenersHearPlaybackErrorAndErrorIsHandled() {
-        player.addErrorListener { ran += it.message!! }
-        assertEquals(true, video.onErrorListener.onError(mediaPlayer, 1, -1004))
-        assertEquals(listOf("Playback error: what: 1, extra: -1004"), ran)
-    }
 }

@@ -5,9 +5,7 @@ import io.adn.sdk.publisher.AdnAdError
 import org.json.JSONObject
 
 /**
- * Reads ad markup, a JSON object that must hold each of [fields]. On failure [onError] hears
- * NoFillError for blank markup, ParseResponseError for markup that is not JSON and
- * NoCreativesError for a missing field, and the result is null.
+ * Reads ad markup, a JSON object holding each of [fields]; else [onError] hears why and it is null.
  */
 internal fun parseAdMarkup(markup: String, vararg fields: String, onError: (AdnAdError) -> Unit): JSONObject? {
     val json = runCatching { JSONObject(markup) }.getOrNull()

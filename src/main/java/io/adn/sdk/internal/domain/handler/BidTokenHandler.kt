@@ -10,8 +10,7 @@ import io.adn.sdk.publisher.AdnBidTokenCallback
 import org.json.JSONObject
 
 /**
- * Builds the bid token for one request: Base64 JSON of the placement and the publisher's settings,
- * or an error token before initialization or when building fails.
+ * Hands the callback a Base64 JSON token of the placement and the settings, or an error token.
  */
 internal class BidTokenHandler(
     private val placement: AdnAdPlacement,

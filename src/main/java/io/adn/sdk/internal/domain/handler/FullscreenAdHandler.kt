@@ -40,9 +40,6 @@ internal class FullscreenAdHandler(
 
     override fun isReady() = videoUrl != null
 
-    /**
-     * Closing the window, by the user or by a playback error, tells the listener that the ad closed.
-     */
     override fun show() {
         val url = videoUrl
         if (url == null) {
