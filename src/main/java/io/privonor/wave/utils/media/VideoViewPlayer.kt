@@ -58,10 +58,6 @@ internal class VideoViewPlayer(
             onPrepared(videoView, mp)
         }
 
-        videoView.setOnCompletionListener {
-            notifyPlaybackCompleted()
-        }
-
         videoView.setOnErrorListener { mp, what, extra ->
             onError(mp, what, extra)
         }
@@ -175,9 +171,10 @@ internal class VideoViewPlayer(
 
         // Runs after mute and seek, so queued actions see the restored state.
         pendingActions.execute()
+        notifyPrepared()
     }
 
-    private fun notifyPlaybackCompleted() {
+    private fun notifyPrepared() {
         prepareListeners.forEach { cb ->
             cb()
         }
@@ -187,7 +184,7 @@ internal class VideoViewPlayer(
         val error =
             JPlayer.PlaybackException.PlayerError("Playback error: what: $what, extra: $extra")
         errorListeners.forEach { cb -> cb(error) }
-        // Returning true marks the error handled, so the completion listener is not called.
+        // Returning true marks the error handled.
         true
     }
 }

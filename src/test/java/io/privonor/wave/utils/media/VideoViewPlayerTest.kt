@@ -26,14 +26,16 @@ class VideoViewPlayerTest {
     private val ran = mutableListOf<String>()
 
     @Test
-    fun prepareAppliesEarlierMuteThenRunsPendingActionsOnce() {
+    fun prepareAppliesEarlierMuteThenRunsPendingActionsOnceAndListenersEachTime() {
         player.setSource("file:///clip.mp4")
+        player.addPrepareListener { ran += "prepared" }
         player.setMuted(true)
         player.addPendingAction { ran += "volume ${shadowOf(mediaPlayer).leftVolume}" }
         player.play()
         repeat(2) { video.onPreparedListener.onPrepared(mediaPlayer) }
         assertEquals("file:///clip.mp4", video.videoURIString)
-        assertEquals(listOf("volume 0.0"), ran)
+        video.onCompletionListener?.onCompletion(mediaPlayer)
+        assertEquals(listOf("volume 0.0", "prepared", "prepared"), ran)
     }
 
     @Test
