@@ -8,7 +8,7 @@ import io.adn.sdk.publisher.AdnFullscreenAd
 import io.adn.sdk.publisher.AdnNativeAd
 
 /**
- * Creates the SDK's ads; built when the SDK is initialized.
+ * Creates the SDK's ads; SdkManager asks for them only once the SDK is initialized.
  */
 internal class SdkComponents {
     fun createFullscreenAd(activity: Activity, adPlacement: AdnAdPlacement): AdnFullscreenAd =
@@ -17,10 +17,6 @@ internal class SdkComponents {
     fun createNativeAd(activity: Activity): AdnNativeAd = NativeAdHandler(activity)
 }
 
-private var components: SdkComponents? = null
+private val components = SdkComponents()
 
-internal fun initSdkComponents() {
-    components = SdkComponents()
-}
-
-internal fun sdkComponents(): SdkComponents = checkNotNull(components) { "SDK is not initialized" }
+internal fun sdkComponents(): SdkComponents = components

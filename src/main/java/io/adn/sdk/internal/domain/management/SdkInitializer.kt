@@ -1,7 +1,6 @@
 package io.adn.sdk.internal.domain.management
 
 import android.content.Context
-import io.adn.sdk.internal.di.initSdkComponents
 import io.adn.sdk.publisher.AdnInitializationCallback
 
 internal interface SdkInitializer {
@@ -11,13 +10,12 @@ internal interface SdkInitializer {
 }
 
 /**
- * Builds the SDK's components; a second call builds them again and reports success again.
+ * Marks the SDK initialized and reports success, on every call.
  */
 internal object DefaultSdkInitializer : SdkInitializer {
     override var isInitialized = false
 
     override fun initialize(context: Context, initializationCallback: AdnInitializationCallback) {
-        initSdkComponents()
         isInitialized = true
         initializationCallback.onSuccess()
     }
