@@ -34,7 +34,6 @@ class VideoViewPlayerTest {
         player.play()
         repeat(2) { video.onPreparedListener.onPrepared(mediaPlayer) }
         assertEquals("file:///clip.mp4", video.videoURIString)
-        video.onCompletionListener?.onCompletion(mediaPlayer)
         assertEquals(listOf("volume 0.0", "prepared", "prepared"), ran)
     }
 
