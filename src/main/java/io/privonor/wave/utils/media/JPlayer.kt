@@ -30,7 +30,7 @@ internal abstract class JPlayer(val playerType: PlayerType) {
 
     abstract fun setSource(uri: String)
 
-    abstract fun setMuted(boolean: Boolean)
+    abstract fun setMuted(mute: Boolean)
 
     abstract fun addPrepareListener(listener: () -> Unit)
 

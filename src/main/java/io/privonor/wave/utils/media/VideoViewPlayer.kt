@@ -127,9 +127,9 @@ internal class VideoViewPlayer(
         errorListeners.add(listener)
     }
 
-    override fun setMuted(boolean: Boolean) {
-        applyMute(boolean)
-        muted = boolean
+    override fun setMuted(mute: Boolean) {
+        applyMute(mute)
+        muted = mute
     }
 
     override fun addPendingAction(listener: () -> Unit) {
