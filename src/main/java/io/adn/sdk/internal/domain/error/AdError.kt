@@ -49,13 +49,13 @@ enum class AdError(val code: Int, val value: String) {
         // Only these six map to named public errors; every other entry, UnknownError included,
         // becomes InternalError with its own code, e.g. AssetNotReady gives InternalError(108).
         return when (this) {
-            SdkNotInit -> io.adn.sdk.publisher.AdnAdError.SdkNotInitialized
-            SdkInitError -> io.adn.sdk.publisher.AdnAdError.SdkInitFailure
-            LoadTimeout -> io.adn.sdk.publisher.AdnAdError.Timeout
-            NoFillError -> io.adn.sdk.publisher.AdnAdError.NoFill
-            HttpRequestError -> io.adn.sdk.publisher.AdnAdError.ServerError
-            BadRequest -> io.adn.sdk.publisher.AdnAdError.BadRequest
-            else -> io.adn.sdk.publisher.AdnAdError.InternalError(code)
+            SdkNotInit -> AdnAdError.SdkNotInitialized
+            SdkInitError -> AdnAdError.SdkInitFailure
+            LoadTimeout -> AdnAdError.Timeout
+            NoFillError -> AdnAdError.NoFill
+            HttpRequestError -> AdnAdError.ServerError
+            BadRequest -> AdnAdError.BadRequest
+            else -> AdnAdError.InternalError(code)
         }
     }
 }
